@@ -44,7 +44,7 @@ public class WordFreqItem {
 		if (null == kvArr || kvArr.length != 2)
 			return null;
 
-		Pattern pattern = Pattern.compile("-?[0-9]+(.[0-9]+)?");
+		Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
 		Matcher isNum = pattern.matcher(kvArr[1]);
 		if (!isNum.matches())
 			return null;
