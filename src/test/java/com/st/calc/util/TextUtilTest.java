@@ -56,14 +56,6 @@ public class TextUtilTest {
 		statement.close();
 	}
 
-	private static Map<String, Integer> freqs(List<WordFreqItem> items) {
-		Map<String, Integer> freqs = new HashMap<String, Integer>();
-		for (WordFreqItem item : items) {
-			freqs.put(item.getWord(), item.getFreq());
-		}
-		return freqs;
-	}
-
 	@Test
 	public void tokenSplitGivesTokensInTextOrder() {
 		assertEquals(Arrays.asList("手机", "和", "电脑", "还有", "手机"), util.tokenSplit("手机和电脑，还有手机"));
@@ -71,10 +63,13 @@ public class TextUtilTest {
 
 	@Test
 	public void getKeyWordCountsOnlyTagWordsPerOccurrence() {
-		Map<String, Integer> expected = new HashMap<String, Integer>();
-		expected.put("手机", 2);
-		expected.put("电脑", 1);
-		assertEquals(expected, freqs(util.getKeyWord("手机和电脑，还有手机")));
+		Map<String, Integer> freqs = new HashMap<String, Integer>();
+		for (WordFreqItem item : util.getKeyWord("手机和电脑，还有手机")) {
+			freqs.put(item.getWord(), item.getFreq());
+		}
+		assertEquals(2, freqs.size());
+		assertEquals(2, (int) freqs.get("手机"));
+		assertEquals(1, (int) freqs.get("电脑"));
 	}
 
 	@Test
