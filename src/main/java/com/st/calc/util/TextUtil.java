@@ -264,7 +264,7 @@ public class TextUtil {
 		String url = (String) props.get("mysql_url");
 		logger.debug("mysql_url:" + url);
 		String user = (String) props.get("mysql_username");
-		logger.debug("mysql_username:" + user);;
+		logger.debug("mysql_username:" + user);
 		String password = (String) props.get("mysql_password");
 		logger.debug("mysql_password:******");
 		
